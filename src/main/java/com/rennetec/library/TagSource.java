@@ -1,0 +1,8 @@
+package com.rennetec.library;
+
+/**
+ * Where a tag trigger came from.
+ */
+public enum TagSource {
+    swNfcTap
+}
