@@ -34,6 +34,7 @@ public class HowItWorksActivity extends AdsActivity {
 		setContentView(R.layout.activity_how_it_works);
 
 		showKiip();
+		Kiip.getInstance().setOnContentListener(kiipListener);
 
 		webView = (WebView) findViewById(R.id.web_view);
 		progressbar = (ProgressBar) findViewById(R.id.progressbar);

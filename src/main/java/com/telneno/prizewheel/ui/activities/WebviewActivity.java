@@ -47,6 +47,7 @@ public class WebviewActivity extends AdsActivity {
         setContentView(R.layout.activity_webview);
 
         showKiip();
+        Kiip.getInstance().setOnContentListener(kiipListener);
 
         TextView titleTV = (TextView) findViewById(R.id.title_textview);
         webView = (WebView) findViewById(R.id.webview);
