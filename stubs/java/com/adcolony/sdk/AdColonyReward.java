@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AdColony SDK's reward, which no registry serves.
+ */
+package com.adcolony.sdk;
+
+public class AdColonyReward {
+
+    private final boolean success;
+
+    AdColonyReward(boolean success) {
+        this.success = success;
+    }
+
+    public boolean success() {
+        return success;
+    }
+}
