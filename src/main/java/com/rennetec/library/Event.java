@@ -47,12 +47,4 @@ public class Event {
     public synchronized void setLastFired(String scope, long time) {
         lastFired.put(scope, time);
     }
-
-    /**
-     * Returns 0 when the event has not fired in that scope.
-     */
-    public synchronized long getLastFired(String scope) {
-        Long time = lastFired.get(scope);
-        return time != null ? time : 0L;
-    }
 }

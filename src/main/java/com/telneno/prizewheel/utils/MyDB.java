@@ -31,10 +31,6 @@ public class MyDB {
         this.wheelImageValues = wheelImageValues;
     }
 
-    public int[] getWheelImagePointsRequired() {
-        return wheelImagePointsRequired;
-    }
-
     public void setWheelImagePointsRequired(int[] wheelImagePointsRequired) {
         this.wheelImagePointsRequired = wheelImagePointsRequired;
     }
