@@ -133,6 +133,8 @@ public class ProximitySdkTest {
 
         processor.processTag(tag("i", String.format(event, 0)), reporter, "tok", true);
         assertEquals("Welcome", notificationTitle("i", 7));
+        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("i", 7);
+        assertEquals("com.telneno.prizewheel:drawable/ic_default_notification", app.getResources().getResourceName(posted.getSmallIcon().getResId()));
         assertEquals("/triggers", server.takeRequest(5, TimeUnit.SECONDS).getPath());
 
         processor.processTag(tag("a", "{\"ttl\":60,\"action\":{\"title\":\"Sale\"}}"), reporter, "tok", true);
