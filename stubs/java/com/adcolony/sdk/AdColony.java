@@ -14,6 +14,10 @@ public class AdColony {
         return true;
     }
 
+    public static AdColonyRewardListener getRewardListener() {
+        return rewardListener;
+    }
+
     public static void setFill(boolean hasFill) {
         fill = hasFill;
     }

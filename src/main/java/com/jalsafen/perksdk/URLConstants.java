@@ -64,9 +64,9 @@ public class URLConstants {
 	public static String pollFishURlSecondary = (api_domainName + "v1/offers.json");
 	public static String claimURL =(api_domainName + "v1/claims.json");
 	public static String userInfoURL =(api_domainName + "v1/users/appsaholic_id.json");
-	public static String geoURL = (api_domainName + "/v1/countries/whitelisted.json?");
-	public static String standaloneAdStart = (api_domainName + "/v1/ads/track.json");
-	public static String standaloneAdEnd = (api_domainName + "/v1/ads/end.json");
+	public static String geoURL = (api_domainName + "v1/countries/whitelisted.json?");
+	public static String standaloneAdStart = (api_domainName + "v1/ads/track.json");
+	public static String standaloneAdEnd = (api_domainName + "v1/ads/end.json");
 
 	
 	/*==============

@@ -23,7 +23,7 @@ public class ProximityNotification implements Serializable {
 			String text = json.has("text") ? json.getString("text") : "Default Text";
 			setType(type);
             setTitle(title);
-            setTitle(text);
+            setText(text);
             // The raw JSON is kept so title and text can be rebuilt with replacements each time
             // they are read.
             rawJson = json.toString();

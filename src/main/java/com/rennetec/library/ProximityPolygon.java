@@ -2,6 +2,10 @@ package com.rennetec.library;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.security.InvalidParameterException;
 
@@ -15,7 +19,8 @@ import org.json.JSONObject;
 public class ProximityPolygon implements Serializable {
 
     private String type;
-    private JSONArray coordinates;
+    // JSONArray is not serializable: writeObject and readObject carry the coordinates as JSON text.
+    private transient JSONArray coordinates;
 
     /**
      * Throws InvalidParameterException for a null geometry or another type. Throws JSONException
@@ -33,6 +38,20 @@ public class ProximityPolygon implements Serializable {
         validateType(context);
 
         this.coordinates = geometryObject.getJSONArray("coordinates");
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(coordinates.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            coordinates = new JSONArray((String) in.readObject());
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     private void validateType(Context context) {

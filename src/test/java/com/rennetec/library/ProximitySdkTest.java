@@ -17,6 +17,10 @@ import android.os.Looper;
 
 import com.telneno.prizewheel.ProximityConfiguration;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.InvalidParameterException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -192,6 +196,11 @@ public class ProximitySdkTest {
         assertTrue(polygon.isPointInPolygon(app, 2, 2));
         assertFalse(polygon.isPointInPolygon(app, 5, 5));
         assertFalse(polygon.isPointInPolygon(app, 20, 20));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(polygon);
+        polygon = (ProximityPolygon) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertTrue(polygon.isPointInPolygon(app, 2, 2));
+        assertFalse(polygon.isPointInPolygon(app, 5, 5));
         String far = "[[20,0],[30,0],[30,10],[20,10],[20,0]]";
         ProximityPolygon multi = new ProximityPolygon(app, "{\"type\":\"MultiPolygon\",\"coordinates\":[[" + hole + "],[" + far + "]]}");
         assertTrue(multi.isPointInPolygon(app, 25, 5));

@@ -48,7 +48,7 @@ public class HowItWorksActivity extends AdsActivity {
 			@Override
 			public void onClick(View v) {
 				videoView.setVisibility(View.VISIBLE);
-				// The dialog cannot be cancelled and is dismissed only in onPrepared.
+				// The dialog cannot be cancelled and is dismissed in onPrepared or onError.
 				final ProgressDialog pDialog = new ProgressDialog(HowItWorksActivity.this);
 				pDialog.setCancelable(false);
 				pDialog.setMessage("Buffering video...");
@@ -65,6 +65,15 @@ public class HowItWorksActivity extends AdsActivity {
 					public void onPrepared(MediaPlayer mp) {
 						pDialog.dismiss();
 						videoView.start();
+					}
+				});
+
+				videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						pDialog.dismiss();
+						// false lets the VideoView report the error and then call onCompletion.
+						return false;
 					}
 				});
 

@@ -82,6 +82,16 @@ public class SignupPremiumActivity extends AdsActivity {
         AdColony.setRewardListener(adColonyRewardListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener stays set while a video plays over this screen; a closed screen releases
+        // it, unless a newer one has set its own.
+        if (AdColony.getRewardListener() == adColonyRewardListener) {
+            AdColony.setRewardListener(null);
+        }
+    }
+
     public void enterToWin(View view) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Read on every tap so the offer-wall alternation carries over between launches.

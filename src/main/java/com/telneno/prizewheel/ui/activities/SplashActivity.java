@@ -50,8 +50,8 @@ public class SplashActivity extends AppCompatActivity {
     private final Bitmap[] bonusBitmaps = new Bitmap[8];
     private static final String URL_WATERFALL = "https://wheelapp.example/androidwaterfall.txt";
     private SharedPreferences prefs;
-    private int points;
-    private int dailyBonusPoints;
+    private int points = -1;
+    private int dailyBonusPoints = -1;
     private int counter;
     String ipAddress;
     private SweetAlertDialog dialog;
@@ -73,11 +73,11 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    // An unparsable reply leaves points at 0, which goHome treats as not yet
-                    // received.
-                    points = Integer.parseInt(response);
+                    // Surrounding whitespace such as a trailing newline is ignored; any other
+                    // unparsable reply is shown as a parse error.
+                    points = Integer.parseInt(response.trim());
                 } catch (NumberFormatException e) {
-                    e.printStackTrace();
+                    showVolleyError(new ParseError(e));
                 }
                 goHome();
             }
@@ -86,9 +86,9 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    dailyBonusPoints = Integer.parseInt(response);
+                    dailyBonusPoints = Integer.parseInt(response.trim());
                 } catch (NumberFormatException e) {
-                    e.printStackTrace();
+                    showVolleyError(new ParseError(e));
                 }
                 goHome();
             }
@@ -123,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
                 String[] arr = response.split("\n");
                 for (int i = 0; i < 8; i++) {
                     String[] b = arr[i].split(",");
-                    values[i] = Integer.parseInt(b[1]);
+                    values[i] = Integer.parseInt(b[1].trim());
                     if (b.length == 3)
                         try {
                             pointsRequired[i] = Integer.parseInt(b[2].replace("\r", ""));
@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity {
                 String[] arr = response.split("\n");
                 for (int i = 0; i < 8; i++) {
                     String[] b = arr[i].split(",");
-                    bonusValues[i] = Integer.parseInt(b[1]);
+                    bonusValues[i] = Integer.parseInt(b[1].trim());
                     if (b.length == 3)
                         try {
                             bonusPointsRequired[i] = Integer.parseInt(b[2].replace("\r", ""));
@@ -206,9 +206,9 @@ public class SplashActivity extends AppCompatActivity {
 
     // Moves on only once all remote values and all 16 slot images have arrived
     protected void goHome() {
-        // Zero and empty double as "not yet received", so every response calls this and only the
+        // -1 and empty stand for "not yet received", so every response calls this and only the
         // last one gets through.
-        if (points != 0 && dailyBonusPoints != 0 && counter == 16
+        if (points != -1 && dailyBonusPoints != -1 && counter == 16
                 && !TextUtils.isEmpty(ipAddress) && !TextUtils.isEmpty(waterfall)) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.putExtra("PointsForEntry", points);

@@ -21,6 +21,7 @@ import com.telneno.prizewheel.utils.MyDB;
 
 import contentserver.ContentServer;
 import java.io.File;
+import java.nio.file.Files;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -85,6 +86,31 @@ public class SplashActivityTest {
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void lineEndsAndZeroDailyPointsOpenHomeAndUnparsablePointsShowParseError() throws Exception {
+        File folder = Files.createTempDirectory("content").toFile();
+        for (File file : new File("stubs/content").listFiles()) {
+            Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
+        }
+        Files.write(new File(folder, "points.txt").toPath(), "100\n".getBytes());
+        Files.write(new File(folder, "dailypoints.txt").toPath(), "0\r\n".getBytes());
+        Files.write(new File(folder, "drawing2.txt").toPath(), "1,100\r\n2,250\r\n3,0\r\n4,500\r\n5,1000\r\n6,150\r\n7,0\r\n8,750\r\n".getBytes());
+        ContentServer server = new ContentServer(folder);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("server", server.url()).commit();
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        Looping.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(100, intent.getIntExtra("PointsForEntry", -1));
+        assertEquals(0, intent.getIntExtra("DailyBonusPoints", -1));
+        assertArrayEquals(new int[] {100, 250, 0, 500, 1000, 150, 0, 750}, MyDB.getInstance().getWheelImageValues());
+
+        Files.write(new File(folder, "points.txt").toPath(), "a hundred".getBytes());
+        SplashActivity failed = Robolectric.setupActivity(SplashActivity.class);
+        Looping.until(() -> ShadowDialog.getLatestDialog() != null);
+        server.stop();
+        assertEquals(failed.getString(R.string.parse_error_title), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
     }
 
     private static String text(HomeActivity home, int id) {

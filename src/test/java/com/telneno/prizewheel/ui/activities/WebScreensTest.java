@@ -1,9 +1,12 @@
 package com.telneno.prizewheel.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** A6 Webview and A8 HowItWorks, with the Kiip rewards they take. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +70,11 @@ public class WebScreensTest {
         assertEquals("file:///android_asset/how_it_work_640.html", shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
         activity.findViewById(R.id.watch_video_button).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoview).getVisibility());
-        assertEquals("https://sweepco.example/video/PrizeWheel.mp4", shadowOf((android.widget.VideoView) activity.findViewById(R.id.videoview)).getVideoURIString());
+        ShadowVideoView video = shadowOf((android.widget.VideoView) activity.findViewById(R.id.videoview));
+        assertEquals("https://sweepco.example/video/PrizeWheel.mp4", video.getVideoURIString());
+        Dialog buffering = ShadowDialog.getLatestDialog();
+        video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(buffering.isShowing());
 
         Kiip.getInstance().getOnContentListener().onContent("moment", 15, "tx", "sig");
         assertEquals(15, PreferenceManager.getDefaultSharedPreferences(activity).getInt("points", 0));
