@@ -11,7 +11,7 @@ import com.telneno.prizewheel.R;
 import com.telneno.prizewheel.utils.purchase.IabHelper;
 import com.telneno.prizewheel.utils.purchase.IabResult;
 import com.telneno.prizewheel.utils.purchase.Purchase;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class InfoActivity extends AdsActivity {
 

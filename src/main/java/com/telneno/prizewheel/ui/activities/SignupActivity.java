@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 
 import com.telneno.prizewheel.R;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 

@@ -25,7 +25,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.telneno.prizewheel.R;
 import com.telneno.prizewheel.utils.MyDB;
 import com.telneno.prizewheel.utils.ReqQue;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -19,7 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.telneno.prizewheel.R;
 import com.telneno.prizewheel.app.PrizeWheelApp;
 import com.telneno.prizewheel.utils.ReqQue;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;

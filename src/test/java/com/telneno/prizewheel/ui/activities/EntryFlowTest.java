@@ -16,7 +16,7 @@ import android.widget.EditText;
 
 import com.adcolony.sdk.AdColony;
 import com.google.android.gms.ads.InterstitialAd;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.telneno.prizewheel.R;
 
 import contentserver.ContentServer;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingActivity;
 import com.google.android.gms.ads.InterstitialAd;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.telneno.prizewheel.R;
 import com.telneno.prizewheel.utils.purchase.IabHelper;
 
