@@ -7,8 +7,6 @@ import android.os.Debug;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
@@ -64,7 +62,7 @@ public class ProximityServiceManager extends BroadcastReceiver {
                 thread.start();
 			} catch (Exception e) {
 				Log.d("REFERRER","ReferrerReceiver. Exception " + e.getMessage());
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
 			}
 
 		}
@@ -120,7 +118,7 @@ public class ProximityServiceManager extends BroadcastReceiver {
                 if (ProximityConfig.loggingEnabled) Log.i("ProximitySDK", "No ProximityConfiguration Class value "+"SERVICE_AUTO_START");
             } catch (IllegalAccessException e) {
                 if (ProximityConfig.loggingEnabled) Log.i("ProximitySDK", "No ProximityConfiguration illegal access.");
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
 
@@ -128,7 +126,7 @@ public class ProximityServiceManager extends BroadcastReceiver {
             if (ProximityConfig.loggingEnabled) Log.i("ProximitySDK", "No ProximityConfiguration Class found.");
         } catch (IllegalArgumentException e) {
             if (ProximityConfig.loggingEnabled) Log.i("ProximitySDK", "No ProximityConfiguration illegal argument.");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Apply any cached configuration...
         HashMap<String, String> config = ConfigLoader.loadCachedConfig(context);
