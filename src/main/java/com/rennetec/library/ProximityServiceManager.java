@@ -25,8 +25,8 @@ public class ProximityServiceManager extends BroadcastReceiver {
 		// Kept in a field because InstallTrackingTask reads it later on its own thread.
 		this.context = context;
         if (Intent.ACTION_BOOT_COMPLETED.equals(action) ||
-            "android.intent.action.ACTION_POWER_CONNECTED".equals(action) ||
-            "android.intent.action.ACTION_POWER_DISCONNECTED".equals(action) ||
+            Intent.ACTION_POWER_CONNECTED.equals(action) ||
+            Intent.ACTION_POWER_DISCONNECTED.equals(action) ||
             Intent.ACTION_USER_PRESENT.equals(action)) {
 
             // Host-app and cached configuration are applied first, so isServiceAutoStart below
@@ -57,9 +57,7 @@ public class ProximityServiceManager extends BroadcastReceiver {
 				String referrer = intent.getStringExtra("referrer");
 				if (ProximityConfig.loggingEnabled) Log.d("REFERRER","ReferrerReceiver. " + referrer);
                 // Tracking runs on its own thread rather than inside onReceive.
-                Runnable myRunnable = new InstallTrackingTask(referrer);
-                Thread thread = new Thread(myRunnable);
-                thread.start();
+                new Thread(new InstallTrackingTask(referrer)).start();
 			} catch (Exception e) {
 				Log.d("REFERRER","ReferrerReceiver. Exception " + e.getMessage());
                 e.printStackTrace();
@@ -91,7 +89,6 @@ public class ProximityServiceManager extends BroadcastReceiver {
             // Uses the outer receiver's context, captured in onReceive.
             InstallTracker tracker = new InstallTracker(context);
             tracker.trackInstall(referrer);
-            return;
         }
     }
 
@@ -108,10 +105,10 @@ public class ProximityServiceManager extends BroadcastReceiver {
             Class cls = Class.forName(className);
 
             try {
-                Field UPDATE_MODE = cls.getField("SERVICE_AUTO_START");
+                Field serviceAutoStartField = cls.getField("SERVICE_AUTO_START");
                 // getField finds only public fields. The field is static, so the argument to get
                 // is ignored.
-                boolean bvalue = (Boolean)UPDATE_MODE.get(cls);
+                boolean bvalue = (Boolean)serviceAutoStartField.get(cls);
                 settings.setServiceAutoStart(bvalue);
                 if (ProximityConfig.loggingEnabled) Log.i("ProximitySDK", "Set ProximityConfiguration Class value SERVICE_AUTO_START to "+bvalue);
             } catch (NoSuchFieldException e) {
