@@ -27,7 +27,6 @@ public class TapSense
 
 		Bundle objMap = new Bundle();
 		objMap.putString("Device-Info", Utils.m_sDeviceInfo);
-		Locale.getDefault();
 		objMap.putString("Accept-Language", Locale.getDefault().toString());
 		objMap.putString("User-Agent", Utils.m_sUserAgent);
 		// Extra headers go in a Bundle under the key the stock browser reads for extra request

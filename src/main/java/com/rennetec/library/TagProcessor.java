@@ -13,7 +13,6 @@ public class TagProcessor {
     InstallTracker tracker;
 
     public TagProcessor(Context c, InstallTracker tracker) {
-        super();
         this.context = c;
         this.tracker = tracker;
     }
