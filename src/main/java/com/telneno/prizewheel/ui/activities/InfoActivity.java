@@ -121,8 +121,7 @@ public class InfoActivity extends AdsActivity {
 
     private void startWebviewActivity(WebviewActivity.Webview url) {
         Intent intent = new Intent(this, WebviewActivity.class);
-        // WebviewActivity reads this enum extra under "urlwebview".
-        intent.putExtra("urlwebview", url);
+        intent.putExtra(WebviewActivity.WEBVIEW_ARG, url);
         startActivity(intent);
     }
 

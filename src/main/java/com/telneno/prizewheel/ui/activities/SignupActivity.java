@@ -138,7 +138,7 @@ public class SignupActivity extends AdsBasicActivity {
 
 	public void info(View v) {
 		Intent intent = new Intent(this, WebviewActivity.class);
-		intent.putExtra("urlwebview", WebviewActivity.Webview.PrizeInfo);
+		intent.putExtra(WebviewActivity.WEBVIEW_ARG, WebviewActivity.Webview.PrizeInfo);
 		startActivity(intent);
 	}
 

@@ -159,7 +159,7 @@ public class SignupPremiumActivity extends AdsActivity {
 
     public void winnersList(View view) {
         Intent intent = new Intent(this, WebviewActivity.class);
-        intent.putExtra("urlwebview", WebviewActivity.Webview.WinnersList);
+        intent.putExtra(WebviewActivity.WEBVIEW_ARG, WebviewActivity.Webview.WinnersList);
         startActivity(intent);
     }
 
