@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import testutil.Looping;
 
-/** Jobs B1-B2: TapSense opens the ad page and reports the ad's end. */
+/** TapSense opens the ad page and reports the ad's end. */
 @RunWith(RobolectricTestRunner.class)
 public class TapSenseTest {
 

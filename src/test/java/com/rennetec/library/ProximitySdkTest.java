@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs C1-C8: the proximity SDK as a host app's broadcasts and its own callers drive it. */
+/** The proximity SDK as a host app's broadcasts and its own callers drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProximitySdkTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import testutil.Looping;
 
-/** A3 Signup, A4 SignupPremium and A5 Submit: the way from a slot to an entry. */
+/** Signup, SignupPremium and Submit: the way from a slot to an entry. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryFlowTest {
 

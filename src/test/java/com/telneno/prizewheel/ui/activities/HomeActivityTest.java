@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A2 Home's slots and info control, and A9 the ads base that every ad screen shares. */
+/** Home's slots and info control, and the ads base that every ad screen shares. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7 Info: its links, and removing ads through the in-app purchase. */
+/** Info: its links, and removing ads through the in-app purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import testutil.Looping;
 
-/** A1, and the app's start: Splash loads everything from the content stand-in and opens Home. */
+/** The app's start: Splash loads everything from the content stand-in and opens Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

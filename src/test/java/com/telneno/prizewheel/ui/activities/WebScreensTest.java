@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** A6 Webview and A8 HowItWorks, with the Kiip rewards they take. */
+/** Webview and HowItWorks, with the Kiip rewards they take. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
 
