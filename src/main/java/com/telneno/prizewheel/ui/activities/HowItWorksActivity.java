@@ -38,9 +38,8 @@ public class HowItWorksActivity extends AdsActivity {
 
 		webView = (WebView) findViewById(R.id.web_view);
 		progressbar = (ProgressBar) findViewById(R.id.progressbar);
-		// This is the inner WebViewClient below, which swaps the progress bar for the page once
-		// loading ends.
-		webView.setWebViewClient(new WebViewClient());
+		// The inner MyWebViewClient below swaps the progress bar for the page once loading ends.
+		webView.setWebViewClient(new MyWebViewClient());
 		webView.loadUrl("file:///android_asset/how_it_work_640.html");
 
 		final VideoView videoView = (VideoView) findViewById(R.id.videoview);
@@ -101,7 +100,7 @@ public class HowItWorksActivity extends AdsActivity {
 
 	}
 
-	public class WebViewClient extends android.webkit.WebViewClient {
+	public class MyWebViewClient extends android.webkit.WebViewClient {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
